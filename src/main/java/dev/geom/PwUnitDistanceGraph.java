@@ -433,7 +433,7 @@ public class PwUnitDistanceGraph extends PjWorkshop {
 				// add an intersecting point to the stack
 				if (	distM[i] * distM[(i+1)%3] < 0 || 
 						distM[i] == 0 && distM[(i+1)%3] != 0 ||
-						distM[i] >= 0 && distM[(i+1)%3] == 0
+						distM[i] == 0 && distM[(i+1)%3] == 0
 				) {
 					ePoint[found] = PdVector.blendNew(
 						-distM[(i+1)%3]/(distM[i]-distM[(i+1)%3]), m_elementSet.getVertex(t.m_data[i]),

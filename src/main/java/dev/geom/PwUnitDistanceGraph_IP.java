@@ -51,8 +51,8 @@ public PwUnitDistanceGraph_IP() {
 
 
 		Panel pButtons = new Panel();
-		// A 5 by 2 grid holds the ten buttons added below, filled row by row.
-		pButtons.setLayout(new GridLayout(5, 2));
+		// A 6 by 2 grid holds the eleven buttons added below, filled row by row.
+		pButtons.setLayout(new GridLayout(6, 2));
 		
 		
 		m_bInit =  new Button("Initial projection");
@@ -100,6 +100,9 @@ public PwUnitDistanceGraph_IP() {
         m_bAddAllFaces = new Button("Add All Faces Geoemtry");
         m_bAddAllFaces.addActionListener(this);
         pButtons.add(m_bAddAllFaces);
+		m_bComputeJammed = new Button("Compute Jammed");
+		m_bComputeJammed.addActionListener(this);
+		pButtons.add(m_bComputeJammed);
         
      
 

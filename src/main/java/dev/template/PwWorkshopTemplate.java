@@ -2,6 +2,7 @@ package dev.template;
 
 import jv.geom.PgElementSet;
 import jv.object.PsConfig;
+import jv.project.PgGeometry;
 
 import jvx.project.PjWorkshop;
 
@@ -76,13 +77,13 @@ public class PwWorkshopTemplate extends PjWorkshop {
 	 * Sets the base and edit geometry of this workshop to the passed geometry. 
 	 * The geometry type of the base geometry has to match that of the generator.
 	 * @param geometry
-	 * 			object of type <code>PgElementSet</code> to edit in this workshop
+	 * 			object of type <code>PgElementSet</code>, passed as <code>PgGeometry</code>, to edit in this workshop
 	 * @see jvx.project.PjWorkshop#setGeometry
 	 */
-	public void setGeometry(PgElementSet geometry) {
+	public void setGeometry(PgGeometry geometry) {
 		// Superclass first, then m_geomBase, so both always refer to the same geometry.
 		super.setGeometry(geometry);
-		m_geomBase = geometry;
+		m_geomBase = (PgElementSet)geometry;
 	}
 
 }

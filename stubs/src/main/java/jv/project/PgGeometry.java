@@ -45,8 +45,7 @@ public abstract class PgGeometry implements Cloneable, PsUpdateIf {
 			throw new IllegalStateException(e);
 		}
 	}
-	/** Takes a deep copy of the data of geom; listeners stay. */
+	/** Takes a deep copy of the data of geom; name and listeners stay. */
 	public void copy(PgGeometry geom) {
-		m_name = geom.m_name;
 	}
 }

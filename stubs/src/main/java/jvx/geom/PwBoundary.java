@@ -32,7 +32,8 @@ public class PwBoundary {
 		PgBndPolygon[] bnd = new PgBndPolygon[0];
 		while (!from.isEmpty()) {
 			int start = from.keySet().iterator().next();
-			PiVector vi = new PiVector(start);
+			PiVector vi = new PiVector(1);
+			vi.m_data[0] = start;
 			PiVector ei = new PiVector();
 			int[] ed;
 			while ((ed = from.remove(vi.m_data[vi.getSize()-1])) != null) {
