@@ -13,7 +13,7 @@ import jv.object.PsPanel;
  */
 public class PsAnimation {
 	protected String					m_name = "Animation";
-	protected double					m_min, m_max = 1., m_step = .1, m_time;
+	protected double					m_min, m_max = 1., m_step = .1;
 	protected List<PsTimeListenerIf>	m_listener = new ArrayList<PsTimeListenerIf>();
 	protected PsPanel					m_panel;
 	protected Scrollbar					m_slider;
@@ -48,7 +48,6 @@ public class PsAnimation {
 	}
 	/** Sets the time and tells every listener. */
 	public void setTime(double time) {
-		m_time = time;
 		if (m_slider != null) m_slider.setValues((int)Math.round((time-m_min)/m_step), 1, 0, steps()+1);
 		for (PsTimeListenerIf l : m_listener) l.setTime(new PsTimeEvent(time));
 	}

@@ -113,8 +113,4 @@ public class PdVector implements Cloneable {
 		multScalar(1./l);
 		return true;
 	}
-	/** Entries in brackets. */
-	public String toString() {
-		return java.util.Arrays.toString(m_data);
-	}
 }
