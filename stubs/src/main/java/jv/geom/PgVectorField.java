@@ -37,9 +37,7 @@ public class PgVectorField {
 	}
 	/** Sets the number of vectors, new ones zero. */
 	public void setNumVectors(int num) {
-		PdVector[] v = new PdVector[num];
-		for (int i = 0; i < num; i++) v[i] = i < m_vector.length ? m_vector[i] : new PdVector(m_dim);
-		m_vector = v;
+		m_vector = PgPointSet.resize(m_vector, num, m_dim);
 	}
 	/** The live vector at index i. */
 	public PdVector getVector(int i) {
