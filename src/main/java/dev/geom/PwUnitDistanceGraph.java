@@ -90,12 +90,10 @@ public class PwUnitDistanceGraph extends PjWorkshop {
         if (m_elementSet.getDimOfElements() != 3) {
 			PgElementSet.triangulate(m_elementSet);
 			PsDebug.message("Geometry was not triangulated - now it is.");
-			// Normals are made only when triangulation happened, so an already triangulated set
-			// must bring its own element normals.
-			if (!m_elementSet.hasElementNormals()) {
-				m_elementSet.makeElementNormals();
-				PsDebug.message("Geometry did not have element normals - now it has.");
-			}
+		}
+		if (!m_elementSet.hasElementNormals()) {
+			m_elementSet.makeElementNormals();
+			PsDebug.message("Geometry did not have element normals - now it has.");
 		}
 		
 		// A fresh graph replaces the previous one on every call.
@@ -426,15 +424,16 @@ public class PwUnitDistanceGraph extends PjWorkshop {
 			PdVector[] ePoint = new PdVector[2];
 			
 			int found = 0;
-			// Each edge that crosses or touches the plane contributes the point where the
-			// interpolated distance is zero. Example: distances 2 and -1 give weights 1/3 and 2/3,
-			// a point two thirds of the way from the first corner.
-			for (int i = 0; i < 3; i++) {
+			// Each corner on the plane contributes itself, and each edge that crosses the plane the
+			// point where the interpolated distance is zero. Example: distances 2 and -1 give
+			// weights 1/3 and 2/3, a point two thirds of the way from the first corner. An element
+			// lying in the plane stops at two points.
+			for (int i = 0; i < 3 && found < 2; i++) {
 				// add an intersecting point to the stack
-				if (	distM[i] * distM[(i+1)%3] < 0 || 
-						distM[i] == 0 && distM[(i+1)%3] != 0 ||
-						distM[i] == 0 && distM[(i+1)%3] == 0
-				) {
+				if (distM[i] == 0) {
+					ePoint[found] = (PdVector)m_elementSet.getVertex(t.m_data[i]).clone();
+					found++;
+				} else if (distM[i] * distM[(i+1)%3] < 0) {
 					ePoint[found] = PdVector.blendNew(
 						-distM[(i+1)%3]/(distM[i]-distM[(i+1)%3]), m_elementSet.getVertex(t.m_data[i]),
 						distM[i]/(distM[i]-distM[(i+1)%3]), m_elementSet.getVertex(t.m_data[(i+1)%3])
@@ -852,6 +851,7 @@ public class PwUnitDistanceGraph extends PjWorkshop {
         	PdVector startVertex = (PdVector)ce.getVertex(vi.m_data[0]).clone();
         	int nop = m_graph.getNumVertices();
         	m_graph.addVertex(startVertex);
+        	m_graph.assureVertexNormals();
         	m_graph.setVertexNormal(
   				nop, 
   				(PdVector)ce.getElementNormal(bnd[b].getElementInd().m_data[0]).clone()

@@ -29,8 +29,9 @@ public class PsDropHandler implements PsDropHandlerIf	{
 		}
 
 		// Replaced on every call; drop targets created by earlier calls keep the listener they
-		// were built with.
+		// were built with. Hooks of an earlier call on the same components are removed first.
 		m_dropTargetListener = new PsDropTargetListener(dropListener);
+		remove(comp, bRecursive);
 		makeDropTarget(comp, bRecursive);
 
 		return true;
@@ -57,6 +58,7 @@ public class PsDropHandler implements PsDropHandlerIf	{
 	private void makeDropTarget(final Component comp, final boolean bRecursive)	{
 
 		// Make the component (and possibly children) drop targets
+		final PsDropTargetListener listener = m_dropTargetListener;
 		DropTarget dt = new DropTarget();
 
 		try	{
@@ -81,7 +83,7 @@ public class PsDropHandler implements PsDropHandlerIf	{
 					log("PsDropHandler: Drop target cleared from component.");
 				}	else	{
 					@SuppressWarnings("unused")
-					DropTarget dropTarget = new java.awt.dnd.DropTarget(comp, m_dropTargetListener);
+					DropTarget dropTarget = new java.awt.dnd.DropTarget(comp, listener);
 					log("PsDropHandler: Drop target added to component.");
 				}
 			}
@@ -120,6 +122,9 @@ public class PsDropHandler implements PsDropHandlerIf	{
 			return false;
 		log("PsDropHandler: Removing drag-and-drop hooks.");
 		comp.setDropTarget(null);
+		for (HierarchyListener l : comp.getHierarchyListeners())
+			if (l.getClass().getEnclosingClass() == PsDropHandler.class)
+				comp.removeHierarchyListener(l);
 
 		if ((bRecursive) && (comp instanceof Container))	{
 			Component comps[] = ((Container) comp).getComponents();

@@ -13,6 +13,7 @@ import dev.PuViewerRun;
 import jv.geom.PgElementSet;
 import jv.geom.PgPolygonSet;
 import jv.vecmath.PdVector;
+import jv.vecmath.PiVector;
 import jv.viewer.PvViewer;
 
 /**
@@ -54,7 +55,7 @@ class PwUnitDistanceGraphTest {
 	}
 	@AfterEach
 	void close() {
-		v.dispose();
+		if (v != null) v.dispose();
 	}
 
 	@Test
@@ -134,15 +135,36 @@ class PwUnitDistanceGraphTest {
 		assertTrue(all.getNumElements() > small.getNumElements());
 	}
 
-	/** A triangle corner on the bisector plane of the pair is one crossing of the plane, not two. */
+	/** A corner, an edge or a whole element on the bisector plane of the pair: the two points beside it. */
 	@Test
 	void cornerOnBisectorPlane() throws Exception {
-		v = new PvViewer();
-		v.command("load " + PuViewerRun.obj(dir, "t", "v 2 -1 0\nv .5 3 0\nv -1 -1 0\nf 1 2 3\n"));
-		v.command("workshop dev.geom.PwUnitDistanceGraph");
-		graph = (PgPolygonSet)v.getGeometry("unitDistanceGraph");
-		then("vertex unitDistanceGraph 0 0 0", "vertex unitDistanceGraph 1 0 0", "press Initial projection");
+		for (String mesh : new String[] {"v 2 -1 0\nv .5 3 0\nv -1 -1 0\nf 1 2 3\n",
+				"v -1 0 0\nv .5 -1 0\nv .5 2 0\nv 2 0 0\nv .5 0 1\nf 1 2 3\nf 2 4 3\nf 2 3 5\n"}) {
+			v = new PvViewer();
+			v.command("load " + PuViewerRun.obj(dir, "t", mesh));
+			v.command("workshop dev.geom.PwUnitDistanceGraph");
+			graph = (PgPolygonSet)v.getGeometry("unitDistanceGraph");
+			then("vertex unitDistanceGraph 0 0 0", "vertex unitDistanceGraph 1 0 0", "press Initial projection");
+			assertEquals(4, graph.getNumVertices());
+			assertUnitGraph(1.0, 2);
+			v.dispose();
+		}
+	}
+
+	/** A triangulated geometry without element normals gets them, and the graph grows on it. */
+	@Test
+	void triangulatedGeometryWithoutNormals() {
+		PgElementSet set = new PgElementSet(3);
+		for (double[] p : new double[][] {{-2, -2, 0}, {3, -2, 0}, {0, 3, 0}})
+			set.addVertex(new PdVector(p[0], p[1], p[2]));
+		set.setNumElements(1);
+		set.setElement(0, new PiVector(0, 1, 2));
+		PwUnitDistanceGraph w = new PwUnitDistanceGraph();
+		w.setGeometry(set);
+		graph = w.m_graph;
+		graph.addVertex(new PdVector(0, 0, 0));
+		graph.addVertex(new PdVector(1, 0, 0));
+		w.initPoints();
 		assertEquals(4, graph.getNumVertices());
-		assertUnitGraph(1.0, 2);
 	}
 }

@@ -112,6 +112,31 @@ class PsDropTargetListenerTest {
 		assertTrue(PsDropHandler.remove(p));
 		for (Component c : new Component[] {p, child, later})
 			assertNull(c.getDropTarget());
+		frame.remove(p);
+		frame.add(p);
+		assertNull(p.getDropTarget());
+		frame.dispose();
+	}
+
+	/** A re-parented component keeps the listener it was configured with, and configuring again replaces it. */
+	@Test
+	void reparentKeepsListener() throws Exception {
+		Frame frame = new Frame();
+		Panel a = new Panel(), b = new Panel();
+		frame.add(a);
+		frame.add(b);
+		String[] got = {""};
+		PsDropHandler h = new PsDropHandler();
+		h.configure(a, false, files -> got[0] += "a ");
+		h.configure(b, false, files -> got[0] += "b ");
+		h.configure(b, false, files -> got[0] += "b2 ");
+		for (Panel p : new Panel[] {a, b}) {
+			frame.remove(p);
+			frame.add(p);
+			p.getDropTarget().drop(new Drop(p.getDropTarget(), List.of(new File("x.obj"))));
+		}
+		assertEquals("a b2 ", got[0]);
+		assertEquals(1, b.getHierarchyListeners().length);
 		frame.dispose();
 	}
 }
