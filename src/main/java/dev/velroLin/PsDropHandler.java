@@ -50,7 +50,7 @@ public class PsDropHandler implements PsDropHandlerIf	{
 			}	catch (Exception e)	{
 				support = false;
 			}
-			m_supportsDnD = new Boolean(support);
+			m_supportsDnD = support;
 		}
 		return m_supportsDnD;
 	}
@@ -82,8 +82,7 @@ public class PsDropHandler implements PsDropHandlerIf	{
 					comp.setDropTarget(null);
 					log("PsDropHandler: Drop target cleared from component.");
 				}	else	{
-					@SuppressWarnings("unused")
-					DropTarget dropTarget = new java.awt.dnd.DropTarget(comp, listener);
+					new DropTarget(comp, listener);
 					log("PsDropHandler: Drop target added to component.");
 				}
 			}
@@ -91,8 +90,7 @@ public class PsDropHandler implements PsDropHandlerIf	{
 		// Only parented components get a drop target now; unparented ones get it from the
 		// hierarchy listener once added.
 		if (comp.getParent() != null)	{
-			@SuppressWarnings("unused")
-			DropTarget dropTarget = new java.awt.dnd.DropTarget(comp, m_dropTargetListener);
+			new DropTarget(comp, m_dropTargetListener);
 		}
 
 		// Only children present at this moment are covered; children added later get no drop
