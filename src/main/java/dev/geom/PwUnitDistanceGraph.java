@@ -834,10 +834,6 @@ public class PwUnitDistanceGraph extends PjWorkshop {
     	// get all boundaries
     	PgElementSet ce = (PgElementSet)m_elementSet.clone();
     	
-    	int nov = ce.getNumVertices();
-    	for (int i = 0; i < nov; i++) {
-    	}
-    	
     	PwBoundary.makeBoundary(ce);
     	PgBndPolygon[] bnd = ce.getBoundaries();
     	int numBnd = bnd.length;
