@@ -259,7 +259,7 @@ public class PwUnitDistanceGraph extends PjWorkshop {
     		if (mode == 2) {
     			checkBoundaryPair(i,j);
     			if (m_boundary.length != numPoly) {
-    				removeShortEdges(maxRemove);
+    				removeShortBoundaries(maxRemove);
     				numPoly	= m_boundary.length;
     				i		= numPoly-1;
     				j		= numPoly-2;
@@ -280,7 +280,7 @@ public class PwUnitDistanceGraph extends PjWorkshop {
 				else {
 	    			checkBoundary(i);
 	    			if (m_boundary.length != numPoly) {
-	    				removeShortEdges(maxRemove);
+	    				removeShortBoundaries(maxRemove);
 	    				numPoly	= m_boundary.length;
 	    				i		= numPoly-1;
 	    				j		= numPoly-2;
@@ -928,7 +928,7 @@ public class PwUnitDistanceGraph extends PjWorkshop {
      * disks.
      * @param max	consider holes with at most that number of vertices
      */
-    private void removeShortEdges(int max) {
+    private void removeShortBoundaries(int max) {
     	// Pruning waits until the graph has at least twice max vertices.
     	if (m_graph.getNumVertices() < 2*max) return;
     	
