@@ -91,7 +91,7 @@ private void unfoldGeometry() {
     m_unfoldedGeom.copy(m_geom);
     PwModel.shrink(m_unfoldedGeom, 1.0);
     
-    int     vl = m_unfoldedGeom.getNumElements();
+    int     en = m_unfoldedGeom.getNumElements();
     int     vn = m_unfoldedGeom.getNumVertices();
     // These are kept as the time-0 positions that setTime blends from.
     m_unfoldedVertices = PdVector.copyNew(m_unfoldedGeom.getVertices());
@@ -101,7 +101,7 @@ private void unfoldGeometry() {
     m_unfoldedGeom.assureVertexTextures();
     m_unfoldedTextures = m_unfoldedGeom.getVertexTextures();
     
-    for(int i=0; i<vl; i++) {
+    for(int i=0; i<en; i++) {
         PiVector element = m_unfoldedGeom.getElement(i);
         int elSize = element.getSize();
         for(int j=0; j<elSize; j++) {
